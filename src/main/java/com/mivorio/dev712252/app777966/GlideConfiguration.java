@@ -1,0 +1,15 @@
+package com.mivorio.dev712252.app777966;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+
+public class GlideConfiguration implements GlideModule
+{
+	@Override
+	public final void a(GlideBuilder builder) {
+		// Stores DecodeFormat.PREFER_ARGB_8888 on the builder; ARGB_8888 uses four bytes per
+		// pixel.
+		builder.g = DecodeFormat.PREFER_ARGB_8888;
+	}
+}
