@@ -53,7 +53,7 @@ public class Gallery143931
         extends MivorioActivity
 {
 	// Activity helper
-	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.ThemeHelper activityHelper = new MivorioActivity.ThemeHelper();
 
 	int adsMode = -1;
 	PhotoAdapter adapter;
@@ -63,7 +63,7 @@ public class Gallery143931
 	private int pendingItemId;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperReceiver();
-	private boolean canSetWallpaper = !DeviceUtils.isWallpaperUnsupported();
+	private boolean canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
 	private boolean canShare = true;
 	private int thumbnailSize = 0;
 	private int columnCount = 0;
@@ -317,7 +317,7 @@ public class Gallery143931
 
 		Uri uri = null;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsChooser()) {
 			if (canSetWallpaper) {
 				String assetPath = getAssetPath(position);
 				if (assetPath == "")
@@ -363,8 +363,8 @@ public class Gallery143931
 						startActivity(alternatives);
 					} catch (ActivityNotFoundException e) {
 						// No activity handles the chooser; set the wallpaper another way
-						if (WallpaperHelper.hasFallbackSetter()) {
-							WallpaperHelper.setWallpaperFallback(Gallery143931.this);
+						if (WallpaperSupport.hasAlternateHandler()) {
+							WallpaperSupport.openAlternateHandler(Gallery143931.this);
 						}
 						else {
 							try {
@@ -474,7 +474,7 @@ public class Gallery143931
 		}
 
 		// Load content ad banner
-		AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerType.CONTENT);
 	}
 
 	@Override
@@ -484,7 +484,7 @@ public class Gallery143931
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isParentReachable(this, "material");
+		return activityHelper.isTheme(this, "material");
 	}
 
 	@Override
@@ -583,7 +583,7 @@ public class Gallery143931
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						// Only the positive button requests the permission. Any other choice drops
 						// the request without a callback.
-						builder.b(msg).a(dialogClickListener).b(dialogClickListener).a().show();
+						builder.setMessage(msg).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 					} else {
 						// No explanation needed, we can request the permission.
 						ActivityCompat.requestPermissions(this,

@@ -204,9 +204,9 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdBanner.setup(this,
+		AdManager.showBanner(this,
 			(LinearLayout) findViewById(R.id.contentAdLayout),
-			com.mivorio.dev712252.app777966.ads.AdPlacement.CONTENT);
+			AdSettings.BannerType.CONTENT);
 	}
 
 	@Override
@@ -469,7 +469,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new AlertDialog.Builder(this).b(message).a(listener).b(listener).a().show();
+				new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 			}
 			else
 			{
@@ -772,12 +772,12 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Updates this page and the next, without animation, so a page sliding in already shows
 		// the current caption state. position + 1 can equal the count, which the bounds check in
@@ -787,9 +787,9 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		pager.currentPageView = null;
+		pager.cachedImageView = null;
 		setFragmentCaptionState(position, captionsVisible, false);
 	}
 

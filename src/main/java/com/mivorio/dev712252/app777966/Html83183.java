@@ -49,7 +49,7 @@ public class Html83183 extends MivorioActivity {
      */
     int parentFlag = -1;
     WebView webView;
-    private static MivorioActivity.ParentReachabilityChecker helper = new MivorioActivity.ParentReachabilityChecker();
+    private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
     MenuItem refreshItem;
     private int unusedState = -1;
     private boolean externalLinks = false;
@@ -235,7 +235,7 @@ public class Html83183 extends MivorioActivity {
         public void onPageFinished(final WebView view, final String url) {
             pageLoading = false;
             if (refreshItem != null) {
-                MenuItemCompat.a(refreshItem);
+                MenuItemCompat.setActionView(refreshItem, null);
             }
             // Flushes cookies to storage after every finished page.
             CookieSyncManager.getInstance().sync();
@@ -333,11 +333,11 @@ public class Html83183 extends MivorioActivity {
                             }
                         };
                         final AlertDialog.Builder builder = new AlertDialog.Builder(Html83183.this)
-                                .b(requestMsg)
-                                .a(click)
-                                .b(click);
-                        builder.a.p = cancel;
-                        final AlertDialog alert = builder.a();
+                                .setMessage(requestMsg)
+                                .setPositiveButton(android.R.string.ok, click)
+                                .setNegativeButton(android.R.string.cancel, click);
+                        builder.setOnCancelListener(cancel);
+                        final AlertDialog alert = builder.create();
                         alert.show();
                     } else {
                         ActivityCompat.requestPermissions(Html83183.this, locationPermissions, 1);
@@ -396,7 +396,7 @@ public class Html83183 extends MivorioActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (parentFlag == -1) {
-            parentFlag = ParentFlags.get(this);
+            parentFlag = LayoutHelper.getAdsMode(this);
         }
         setToolbarTitle(R.string.Html83183_activity_title);
         // Must run before the CookieSyncManager.getInstance calls in onPageFinished, onPause and
@@ -473,7 +473,7 @@ public class Html83183 extends MivorioActivity {
      */
     protected final void updateRefreshIcon() {
         if (refreshItem != null) {
-            MenuItemCompat.b(refreshItem);
+            MenuItemCompat.setActionView(refreshItem, R.layout.refresh_progress);
         }
     }
 
@@ -516,7 +516,7 @@ public class Html83183 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return helper.isTheme(this, "material");
     }
 
     @Override

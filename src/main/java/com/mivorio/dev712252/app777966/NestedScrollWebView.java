@@ -68,12 +68,12 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.a(0);
+        return childHelper.hasNestedScrollingParent(0);
     }
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.a;
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -147,6 +147,6 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public void stopNestedScroll() {
-        childHelper.b(0);
+        childHelper.stopNestedScroll(0);
     }
 }

@@ -1,0 +1,12 @@
+package com.mivorio.dev712252.app777966;
+
+import android.os.Build;
+
+public class DeviceCapabilities {
+	/**
+	 * True on a device whose launcher has no wallpaper (Amazon Fire TV).
+	 */
+	public static boolean isWallpaperUnsupported() {
+		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER) && Build.MODEL != null && Build.MODEL.startsWith("AFT");
+	}
+}
