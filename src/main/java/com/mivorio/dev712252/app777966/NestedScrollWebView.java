@@ -121,7 +121,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // If the parent moved the window, the touch reference and the event offset follow
                 // that shift.
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollConsumed)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
                     lastTouchY -= scrollConsumed[1];
                     trackedEvent.offsetLocation(0, scrollConsumed[1]);
                     scrollOffset += scrollConsumed[1];
