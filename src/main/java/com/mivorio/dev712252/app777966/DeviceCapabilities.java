@@ -7,6 +7,6 @@ public class DeviceCapabilities {
 	 * True on a device whose launcher has no wallpaper (Amazon Fire TV).
 	 */
 	public static boolean isWallpaperUnsupported() {
-		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER) && Build.MODEL != null && Build.MODEL.startsWith("AFT");
+		return LinkLauncher.isAmazonDevice() && Build.MODEL != null && Build.MODEL.startsWith("AFT");
 	}
 }
