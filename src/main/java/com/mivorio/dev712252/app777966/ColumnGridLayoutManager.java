@@ -46,8 +46,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            final GridLayoutManager layoutManager = (GridLayoutManager) this.recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(columnCount));
+            // The computed count goes to GridLayoutManager only, so columnCount keeps the base.
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
         }
     }
 
@@ -104,7 +104,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         // Set before computing, since computeSpanCount reads it.
         recyclerRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(columnCount));
+        super.setSpanCount(computeSpanCount(columnCount));
     }
 
     @Override

@@ -59,9 +59,7 @@ public abstract class InterstitialHelperBase {
     }
 
     protected final void onShown() {
-        // For ON_DISMISSED timing the action also runs here, and since it is then cleared,
-        // onDismissed finds nothing left to run.
-        if (getState() == InterstitialTiming.ON_SHOWN || getState() == InterstitialTiming.ON_DISMISSED) {
+        if (getState() == InterstitialTiming.ON_SHOWN) {
             runPendingAction();
         }
         AdManager.onInterstitialDone();

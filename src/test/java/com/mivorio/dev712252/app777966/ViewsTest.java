@@ -67,6 +67,9 @@ public class ViewsTest {
 		wide.layout(0, 0, 1600, 100);
 		content.addView(wide);
 		assertEquals(4, measured.getSpanCount());
+		content.removeView(wide);
+		content.addView(wide);
+		assertEquals(4, measured.getSpanCount());
 
 		RecyclerView unmeasured = new RecyclerView(home);
 		ColumnGridLayoutManager later = new ColumnGridLayoutManager(home, 3);
@@ -234,9 +237,9 @@ public class ViewsTest {
 		assertEquals(4, runs[0]);
 		Interstitial onDismissed = new Interstitial(InterstitialTiming.ON_DISMISSED, true);
 		onDismissed.show(action);
+		onDismissed.onShown();
 		assertEquals(4, runs[0]);
 		onDismissed.onDismissed();
-		onDismissed.onShown();
 		onDismissed.onDismissed();
 		assertEquals(5, runs[0]);
 	}
