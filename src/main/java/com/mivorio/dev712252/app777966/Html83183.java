@@ -464,6 +464,7 @@ public class Html83183 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Saves the WebView history that onCreate restores when no navigation extra is given.
         webView.saveState(bundle);
     }

@@ -128,9 +128,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 }
                 // The WebView scrolls from the adjusted copy rather than the original event.
                 result = super.onTouchEvent(trackedEvent);
-                trackedEvent.recycle();
                 break;
         }
+        trackedEvent.recycle();
         return result;
     }
 
