@@ -250,6 +250,8 @@ public class Gallery143931
 				sendBroadcast(mediaScanIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed, so it is neither scanned nor offered.
+				outputFile.delete();
 			}
 		}
 
@@ -260,7 +262,7 @@ public class Gallery143931
 		// This array is indexed by the same adapter position as the thumbnail index array in
 		// PhotoAdapter, so both arrays must keep the same order and length.
 		String[] fileNames = getResources().getStringArray(R.array.Gallery143931_photo_files);
-		if (fileNames[position] != "")
+		if (!"".equals(fileNames[position]))
 			return "Gallery143931/gallery_777966_712252_143931/" + fileNames[position];
 		else
 			return "";
@@ -341,6 +343,8 @@ public class Gallery143931
 					contentValues.put(MediaStore.Images.Media.DATA, path);
 					uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 				}
+				if (cursor != null)
+					cursor.close();
 
 				if (uri != null) {
 					// Start an 'Attach photo as' action.
@@ -386,6 +390,12 @@ public class Gallery143931
 									// Failed to read wallpaper stream from the asset
 									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+								} finally {
+									try {
+										if (ims != null)
+											ims.close();
+									} catch (IOException ignored) {
+									}
 								}
 							} catch (NullPointerException e2) {
 							}
@@ -414,6 +424,12 @@ public class Gallery143931
 				// Failed to read wallpaper stream from the asset
 				wallpaperPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+			} finally {
+				try {
+					if (ims != null)
+						ims.close();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 	}

@@ -379,6 +379,8 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 				catch (IOException e1)
 				{
 					e1.printStackTrace();
+					// A partial copy is removed, so it is neither scanned nor offered.
+					resultFile.delete();
 				}
 			}
 		}
@@ -542,6 +544,10 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 						values.put("_data", absolutePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null)
+					{
+						cursor.close();
+					}
 					if (contentUri != null)
 					{
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -592,7 +598,14 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 			// activity's own. It is reset if the asset cannot be read.
 			wallpaperPending = true;
 			InputStream stream = getResources().getAssets().open(assetPath);
-			WallpaperManager.getInstance(this).setStream(stream);
+			try
+			{
+				WallpaperManager.getInstance(this).setStream(stream);
+			}
+			finally
+			{
+				stream.close();
+			}
 			getActivityTitleForAnalytics();
 		}
 		catch (IOException e)
@@ -634,7 +647,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		String[] files = getResources().getStringArray(R.array.Gallery143931_photo_files);
 		// Returns "" for an out-of-range position or an empty entry; callers check for "" before
 		// using the path.
-		return position >= 0 && position < files.length && files[position] != ""
+		return position >= 0 && position < files.length && !"".equals(files[position])
 			? "Gallery143931/gallery_777966_712252_143931/" + files[position] : "";
 	}
 
