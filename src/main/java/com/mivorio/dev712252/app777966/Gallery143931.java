@@ -87,17 +87,17 @@ public class Gallery143931
 	public final class PhotoAdapter extends RecyclerView.Adapter {
 		private final LayoutInflater inflater;
 		private Context context;
-		private ImageCache themeHelper = null;
+		private ImageCache imageCache = null;
 		String[] fileNames;
-		int layoutRes = R.array.Gallery143931_photo_index_files;
+		int fileNamesRes = R.array.Gallery143931_photo_index_files;
 		Resources resources = getResources();
 
 		public PhotoAdapter(Context context) {
 			super();
-			fileNames = resources.getStringArray(layoutRes);
+			fileNames = resources.getStringArray(fileNamesRes);
 			this.context = context;
 			inflater = LayoutInflater.from(context);
-			themeHelper = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 		}
 
 		@Override
@@ -116,7 +116,7 @@ public class Gallery143931
 			// The tag records which asset path this recycled view is now bound to.
 			holder.thumbnail.setTag(photoAssetPath);
 
-			BitmapDrawable cachedDrawable = themeHelper.loadDrawable(photoAssetPath, task);
+			BitmapDrawable cachedDrawable = imageCache.loadDrawable(photoAssetPath, task);
 			if (cachedDrawable != null) {
 				holder.thumbnail.setImageDrawable(cachedDrawable);
 				// On a cache hit the drawable is already in place, so the view is no longer

@@ -69,7 +69,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsDefault;
-	private ImageCache settingsStore = null;
+	private ImageCache imageCache = null;
 	/**
 	 * Always set to 2 before a request, and onRequestPermissionsResult matches the literal 2, so
 	 * these must agree.
@@ -124,7 +124,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 					// getPhotoAssetPath. New pages take the current caption state when they are
 					// created.
 					fragment =
-						PhotoViewerFragment.newInstance("Gallery143931/gallery_777966_712252_143931/" + files[position], titles[position], captions[position], captionsVisible, settingsStore);
+						PhotoViewerFragment.newInstance("Gallery143931/gallery_777966_712252_143931/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
 				}
 			}
 			return fragment;
@@ -177,9 +177,9 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsDefault;
 		}
 
-		// Must be assigned before the adapter exists, because getItem hands settingsStore to every
+		// Must be assigned before the adapter exists, because getItem hands imageCache to every
 		// new page.
-		settingsStore = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperChangeReceiver, filter);

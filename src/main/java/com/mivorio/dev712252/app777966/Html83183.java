@@ -44,10 +44,10 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
  */
 public class Html83183 extends MivorioActivity {
     /**
-     * Stays -1 until onCreate fills it from ParentFlags, so it is looked up only once per
+     * Stays -1 until onCreate fills it from LayoutHelper.getAdsMode, so it is looked up only once per
      * instance.
      */
-    int parentFlag = -1;
+    int adsMode = -1;
     WebView webView;
     private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
     MenuItem refreshItem;
@@ -395,8 +395,8 @@ public class Html83183 extends MivorioActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (parentFlag == -1) {
-            parentFlag = LayoutHelper.getAdsMode(this);
+        if (adsMode == -1) {
+            adsMode = LayoutHelper.getAdsMode(this);
         }
         setToolbarTitle(R.string.Html83183_activity_title);
         // Must run before the CookieSyncManager.getInstance calls in onPageFinished, onPause and
