@@ -39,7 +39,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         // Read-only: inserts return null, and delete and update report 0 rows.
         return null;
     }
@@ -86,7 +86,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Find out the size of the file. Trying to open the file might give up an exception.
         long size = 0;
         final String assetName = uri.getPath().substring(1);
@@ -120,12 +120,12 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 }

@@ -335,9 +335,9 @@ public class Gallery143931
 				// An existing row for this path is reused; a new one is inserted only if none
 				// exists and the file is on disk.
 				if (cursor != null && cursor.moveToFirst()) {
-					int info = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-					int i = cursor.getInt(info);
-					uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+					int idColumn = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+					int id = cursor.getInt(idColumn);
+					uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 				} else if (file.exists()) {
 					contentValues = new ContentValues();
 					contentValues.put(MediaStore.Images.Media.DATA, path);

@@ -349,13 +349,13 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 					// returned.
 					destDir.mkdirs();
 				}
-				String s = destDir.getAbsolutePath();
-				if(s != null) {
-					s = uniqueFilePath(s, uniqueFileName, extension);
+				String filePath = destDir.getAbsolutePath();
+				if(filePath != null) {
+					filePath = uniqueFilePath(filePath, uniqueFileName, extension);
 				}
-				if(s != null)
+				if(filePath != null)
 				{
-					resultUri = Uri.parse(s);
+					resultUri = Uri.parse(filePath);
 					if(resultUri != null)
 						resultFile = new File(resultUri.getPath());
 				}
@@ -770,13 +770,13 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		return result;
 	}
 
-	private void setFragmentCaptionState(int aIndex, boolean visible, boolean animate)
+	private void setFragmentCaptionState(int position, boolean visible, boolean animate)
 	{
-		if (aIndex >= 0 && aIndex < pagerAdapter.getCount())
+		if (position >= 0 && position < pagerAdapter.getCount())
 		{
 			// instantiateItem returns the fragment already held for this position or creates one,
 			// and records it in fragmentRefs.
-			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, aIndex);
+			PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null)
 			{
 				fragment.setCaptionsVisible(visible, animate);

@@ -17,8 +17,8 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         setWillNotDraw(false);
     }
 
-    public MaxTextureSizeLinearLayout(final Context context, final AttributeSet attributeSet, int value) {
-        super(context, attributeSet, value);
+    public MaxTextureSizeLinearLayout(final Context context, final AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setWillNotDraw(false);
     }
 

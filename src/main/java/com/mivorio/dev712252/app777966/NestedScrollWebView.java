@@ -23,8 +23,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
      * ACTION_DOWN.
      */
     private int scrollOffset;
-    private final int[] scrollConsumed = new int[2];
     private final int[] scrollOffsetInWindow = new int[2];
+    private final int[] scrollConsumed = new int[2];
 
     public NestedScrollWebView(final Context context) {
         super(context);
@@ -106,13 +106,13 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up, e.g. from 500 to 470 gives 30.
                 int deltaY = lastTouchY - eventY;
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffsetInWindow, scrollConsumed)) {
-                    deltaY -= scrollOffsetInWindow[1];
-                    trackedEvent.offsetLocation(0, scrollConsumed[1]);
-                    scrollOffset += scrollConsumed[1];
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffsetInWindow)) {
+                    deltaY -= scrollConsumed[1];
+                    trackedEvent.offsetLocation(0, scrollOffsetInWindow[1]);
+                    scrollOffset += scrollOffsetInWindow[1];
                 }
                 final int oldY = getScrollY();
-                lastTouchY = eventY - scrollConsumed[1];
+                lastTouchY = eventY - scrollOffsetInWindow[1];
                 // The scroll is clamped at the top. E.g. scrollY 10 with deltaY -30 gives
                 // newScrollY 0, 10 consumed, and -20 offered to the parent.
                 final int newScrollY = Math.max(0, oldY + deltaY);
@@ -121,10 +121,10 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // If the parent moved the window, the touch reference and the event offset follow
                 // that shift.
-                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollConsumed)) {
-                    lastTouchY -= scrollConsumed[1];
-                    trackedEvent.offsetLocation(0, scrollConsumed[1]);
-                    scrollOffset += scrollConsumed[1];
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffsetInWindow)) {
+                    lastTouchY -= scrollOffsetInWindow[1];
+                    trackedEvent.offsetLocation(0, scrollOffsetInWindow[1]);
+                    scrollOffset += scrollOffsetInWindow[1];
                 }
                 // The WebView scrolls from the adjusted copy rather than the original event.
                 result = super.onTouchEvent(trackedEvent);
