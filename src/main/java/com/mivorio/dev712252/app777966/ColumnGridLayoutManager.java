@@ -41,7 +41,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final View recyclerView = this.recyclerView;
             // Only the older removal method exists before API 16. Removing first keeps this to a
             // single run, even though setSpanCount lays the view out again.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -217,7 +217,7 @@ public class Gallery143931
 		File fullOutputPath;
 		// getExternalStoragePublicDirectory exists from API 8. Older builds assemble the Pictures
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			fullOutputPath = new File(Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES), File.separator + "Naruto Walpaper + Puzzle Game");
 		} else {
@@ -319,7 +319,7 @@ public class Gallery143931
 
 		Uri uri = null;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasSetAsChooser()) {
 			if (canSetWallpaper) {
 				String assetPath = getAssetPath(position);
 				if (assetPath == "")
@@ -559,8 +559,8 @@ public class Gallery143931
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		final int itemId = menuItem.getItemId();
 
-		// Item id -1 comes from an unbound holder and is left to the superclass.
-		if (itemId == -1) {
+		// RecyclerView.NO_POSITION comes from an unbound holder and is left to the superclass.
+		if (itemId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(menuItem);
 		}
 

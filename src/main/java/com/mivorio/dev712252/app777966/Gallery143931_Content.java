@@ -1,5 +1,6 @@
 package com.mivorio.dev712252.app777966;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -447,11 +448,11 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 	private void checkStoragePermissionThenSetWallpaper()
 	{
 		permissionRequestCode = 2;
-		if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 		{
 			// When a rationale is due, the request only happens on the positive button. Any other
 			// button closes the dialog without asking.
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
 			{
 				String message = getString(R.string.file_save_permission_request);
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
@@ -463,7 +464,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 						{
 							case DialogInterface.BUTTON_POSITIVE:
 								ActivityCompat.requestPermissions(Gallery143931_Content.this,
-									new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+									new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
 									permissionRequestCode);
 								break;
 							default:
@@ -475,7 +476,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 			}
 			else
 			{
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 			}
 		}
 		else
@@ -511,7 +512,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		{
 			// Below API 9 with no chooser, the asset is streamed straight to WallpaperManager and
 			// no file is exported.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetAsChooser())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetAsChooser())
 			{
 				String assetPath = getPhotoAssetPath(position);
 				if (assetPath != "")

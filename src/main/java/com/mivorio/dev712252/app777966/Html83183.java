@@ -131,13 +131,13 @@ public class Html83183 extends MivorioActivity {
             } else if ("tel".equals(scheme)) {
                 // The result of launchIntent is ignored, so overrideLoading stays true and the
                 // WebView never loads these schemes itself, whether or not an app took them.
-                launchIntent(Intent.ACTION_DIAL, UriSanitizer.sanitize(uri, UriSanitizer.BASE_FLAGS | 0x38), R.string.dialer_not_available);
+                launchIntent(Intent.ACTION_DIAL, UriSanitizer.sanitize(uri, UriSanitizer.BASE_FLAGS | UriSanitizer.REMOVE_LINE_BREAKS | UriSanitizer.REMOVE_INNER_SPACES | UriSanitizer.UNESCAPE_AMPERSANDS), R.string.dialer_not_available);
             } else if ("mailto".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitize(uri, UriSanitizer.BASE_FLAGS | 8 | 0x20), R.string.no_email_clients_configured);
+                launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitize(uri, UriSanitizer.BASE_FLAGS | UriSanitizer.REMOVE_LINE_BREAKS | UriSanitizer.UNESCAPE_AMPERSANDS), R.string.no_email_clients_configured);
             } else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitize(uri, UriSanitizer.BASE_FLAGS | 8 | 0x20), R.string.no_app_found_to_open_map_location);
+                launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitize(uri, UriSanitizer.BASE_FLAGS | UriSanitizer.REMOVE_LINE_BREAKS | UriSanitizer.UNESCAPE_AMPERSANDS), R.string.no_app_found_to_open_map_location);
             } else if ("market".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitize(uri, UriSanitizer.MARKET_FLAGS | 0x38), R.string.no_app_found_to_open_market_link);
+                launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitize(uri, UriSanitizer.MARKET_FLAGS | UriSanitizer.REMOVE_LINE_BREAKS | UriSanitizer.REMOVE_INNER_SPACES | UriSanitizer.UNESCAPE_AMPERSANDS), R.string.no_app_found_to_open_market_link);
             } else if ("vnd.youtube".equals(scheme)) {
                 launchIntent(Intent.ACTION_VIEW, UriSanitizer.sanitizeDefault(uri), R.string.no_app_found_to_open_url);
             } else if (externalLinks) {
@@ -415,12 +415,12 @@ public class Html83183 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // API 21+ only: compatibility mixed-content mode and third-party cookies for this WebView.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         // zoomEnabled drives all the zoom and viewport settings together. The on-screen controls
@@ -446,7 +446,7 @@ public class Html83183 extends MivorioActivity {
         String url = "";
         final Intent intent = getIntent();
         if (intent != null) {
-            url = intent.getStringExtra("com.mivorio.dev712252.app777966.NAVIGATION_PAGE");
+            url = intent.getStringExtra(LinkLauncher.NAVIGATION_PAGE);
         }
         if (url != null && !url.equals("")) {
             final String fullUrl = "file:///android_asset/" + "Html83183" + url;

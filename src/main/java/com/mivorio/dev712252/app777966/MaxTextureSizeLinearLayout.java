@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         super.onDraw(canvas);
         // Only a hardware-accelerated canvas reports usable limits. Drawing is switched off after
         // the first draw, so a first software draw leaves TextureLimits unchanged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (canvas.isHardwareAccelerated()) {
                 TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
                 TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
