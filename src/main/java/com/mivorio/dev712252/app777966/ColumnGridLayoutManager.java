@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +37,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         public final void onGlobalLayout() {
             // only need to compute once
-            final View recyclerView = this.recyclerView;
             // Only the older removal method exists before API 16. Removing first keeps this to a
             // single run, even though setSpanCount lays the view out again.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -91,8 +89,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                         }
                         deltaLast = deltaCurrent;
                     }
-                } else {
-                    recyclerView.getWidth();
                 }
             }
         }

@@ -141,7 +141,7 @@ public class Gallery143931
 				if (canSetWallpaper || canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 			}
@@ -449,7 +449,7 @@ public class Gallery143931
 		// Set activity title from app strings
 		setToolbarTitle(R.string.Gallery143931_activity_title);
 
-		recycler = (RecyclerView) this.findViewById(R.id.recycler);
+		recycler = findViewById(R.id.recycler);
 		if (recycler != null) {
 			// Calculate the optimal thumbnail size
 			Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -490,7 +490,7 @@ public class Gallery143931
 		}
 
 		// Load content ad banner
-		AdManager.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerType.CONTENT);
+		AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerType.CONTENT);
 	}
 
 	@Override
@@ -630,7 +630,7 @@ public class Gallery143931
 
 						// Sharing goes through the app's asset content provider, so no file is
 						// exported and no storage permission is needed.
-						shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev712252.app777966.provider.FileAssetProvider/" + assetPath));
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev712252.app777966.provider.FileAssetProvider/" + assetPath));
 
 						shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 					}

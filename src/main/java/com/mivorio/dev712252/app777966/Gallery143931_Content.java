@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -86,7 +85,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		 */
 		Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
-		public PhotoPagerAdapter(android.support.v4.app.FragmentManager fm) {
+		public PhotoPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -186,7 +185,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperChangeReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager)findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// Sets a 16dp gap between pages, converted to pixels; at density 2.0 this is 32 px.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -206,7 +205,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		}
 
 		AdManager.showBanner(this,
-			(LinearLayout) findViewById(R.id.contentAdLayout),
+			findViewById(R.id.contentAdLayout),
 			AdSettings.BannerType.CONTENT);
 	}
 
@@ -710,16 +709,11 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 		// Added in code with R.id.share so the share case in onOptionsItemSelected handles it.
 		if (shareEnabled)
 		{
-			final int SHARE_ID = R.id.share;
-			MenuItem item = menu.add(0, SHARE_ID, 0, R.string.options_menu_share);
+			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -747,7 +741,7 @@ public class Gallery143931_Content extends MivorioActivity implements ViewPager.
 					if(ref != null) {
 						f = ref.get();
 					}
-					PhotoViewerFragment pvf = f != null ? (PhotoViewerFragment) f : null;
+					PhotoViewerFragment pvf = (PhotoViewerFragment) f;
 					if(n != currentIndex)
 					{
 						if (pvf != null) {

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -29,7 +28,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.lang.reflect.InvocationTargetException;
@@ -117,8 +115,7 @@ public class Html83183 extends MivorioActivity {
             // Mivorio URIs are always consumed, even when handling them fails, and they still
             // become lastUrl.
             if (UriUtils.isMivorioUri(uri)) {
-                if (LinkLauncher.handleMivorioUri(Html83183.this, uri)) {
-                } else {
+                if (!LinkLauncher.handleMivorioUri(Html83183.this, uri)) {
                     // Show a toast indicating that we couldn't load the URL.
                     Toast.makeText(
                             getApplicationContext(),
@@ -149,8 +146,7 @@ public class Html83183 extends MivorioActivity {
                         try {
                             LinkLauncher.openExternally(view.getContext(), lastUrl);
                         } catch (ActivityNotFoundException anf) {
-                            Toast toast = Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         lastUrl = uriStr;
@@ -286,8 +282,6 @@ public class Html83183 extends MivorioActivity {
         }
     }
 
-    ;
-
     private final class ArchiveChromeClient extends WebChromeClient {
         @Override
         public void onExceededDatabaseQuota(final String url, final String databaseIdentifier, final long currentQuota, final long estimatedSize, final long totalUsedQuota, final WebStorage.QuotaUpdater quotaUpdater) {
@@ -349,8 +343,6 @@ public class Html83183 extends MivorioActivity {
         }
     }
 
-    ;
-
     @Override
     public void onRequestPermissionsResult(int requestCode, final String permissions[], final int[] grantResults) {
         switch (requestCode) {
@@ -402,7 +394,7 @@ public class Html83183 extends MivorioActivity {
         // Must run before the CookieSyncManager.getInstance calls in onPageFinished, onPause and
         // onResume, which throw if no instance exists.
         CookieSyncManager.createInstance(this);
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ArchiveChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -458,8 +450,7 @@ public class Html83183 extends MivorioActivity {
                 webView.loadUrl(getString(R.string.Html83183_webview_content));
             }
         }
-        final View adLayout = findViewById(R.id.contentAdLayout);
-        AdManager.showBanner(this, (LinearLayout) adLayout, AdSettings.BannerType.CONTENT);
+        AdManager.showBanner(this, findViewById(R.id.contentAdLayout), AdSettings.BannerType.CONTENT);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
-		photoView = (PhotoView) view.findViewById(R.id.photo);
+		photoView = view.findViewById(R.id.photo);
 		captionPanel = view.findViewById(R.id.captionPanel);
 		((TextView) view.findViewById(R.id.photoTitle)).setText(args.getString(TITLE));
 		((TextView) view.findViewById(R.id.photoCaption)).setText(args.getString(CAPTION));
