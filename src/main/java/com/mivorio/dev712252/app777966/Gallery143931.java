@@ -462,7 +462,7 @@ public class Gallery143931
 			// and the columns still fill the whole width.
 			if (columnCount < ((double) display.getWidth() / defaultThumbnailSize))
 				columnCount++;
-			// thumbnailSize has to be set before the adapter at 427 creates holders, because each
+			// thumbnailSize has to be set before the adapter below creates holders, because each
 			// holder sizes its square at construction time.
 			thumbnailSize = display.getWidth() / columnCount;
 			recycler.setHasFixedSize(true);
