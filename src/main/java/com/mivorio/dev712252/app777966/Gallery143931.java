@@ -52,8 +52,8 @@ import java.io.OutputStream;
 public class Gallery143931
         extends MivorioActivity
 {
-	// Activity helper
-	private static MivorioActivity.ThemeHelper activityHelper = new MivorioActivity.ThemeHelper();
+	// Theme helper
+	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 
 	int adsMode = -1;
 	PhotoAdapter adapter;
@@ -500,7 +500,7 @@ public class Gallery143931
 
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isTheme(this, "material");
+		return themeHelper.isTheme(this, "material");
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class Html83183 extends MivorioActivity {
      */
     int adsMode = -1;
     WebView webView;
-    private static MivorioActivity.ThemeHelper helper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
     MenuItem refreshItem;
     private int unusedState = -1;
     private boolean externalLinks = false;
@@ -508,7 +508,7 @@ public class Html83183 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isTheme(this, "material");
+        return themeHelper.isTheme(this, "material");
     }
 
     @Override
