@@ -64,7 +64,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 int deltaBest = Integer.MAX_VALUE;
                 Context context = recyclerView.getContext();
                 if (ScreenUtils.isColumnFittingEnabled(context)) {
-                    int dwidth = recyclerView.getWidth();
+                    int recyclerWidth = recyclerView.getWidth();
 
                     // Example: base 1080 and columnCount 3 give 360; a 1600 wide view gives 533
                     // for 3, 400 for 4, 320 for 5 and 266 for 6, so 4 wins. columnCount must be
@@ -76,7 +76,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                     // Only columnCount to columnCount + 8 are tried, so the result never drops
                     // below the input; ties keep the lower count.
                     for (int i = 0; i < 9; i++) {
-                        deltaCurrent = Math.abs(dwidth / (columnCountLocal + i) - idealWidth);
+                        deltaCurrent = Math.abs(recyclerWidth / (columnCountLocal + i) - idealWidth);
                         if (deltaCurrent < deltaBest) {
                             // better
                             deltaBest = deltaCurrent;
